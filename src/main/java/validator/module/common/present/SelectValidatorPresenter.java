@@ -1,0 +1,20 @@
+package validator.module.common.present;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import validator.module.common.contract.SelectValidatorContract;
+
+public class SelectValidatorPresenter implements SelectValidatorContract.PresenterAction {
+    private SelectValidatorContract.ViewAction viewAction;
+
+    public SelectValidatorPresenter(SelectValidatorContract.ViewAction view) {
+        viewAction = view;
+    }
+
+    @Override
+    public void loadBannerAd(AdView mAdView) {
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        mAdView.loadAd(adRequest);
+    }
+}

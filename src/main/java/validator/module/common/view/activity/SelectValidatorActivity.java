@@ -1,0 +1,59 @@
+package validator.module.common.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
+
+import validator.R;
+import validator.module.common.contract.SelectValidatorContract;
+import validator.module.common.model.ValidatorType;
+import validator.module.common.present.SelectValidatorPresenter;
+
+public class SelectValidatorActivity extends AppCompatActivity implements SelectValidatorContract.ViewAction {
+
+    private SelectValidatorPresenter presenter;
+    private AdView adView;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        presenter = new SelectValidatorPresenter(this);
+        setContentView(R.layout.select_validator);
+
+        ImageView history = (ImageView) findViewById(R.id.imgHistory);
+        ImageView type1 = (ImageView) findViewById(R.id.imgType1);
+        ImageView type2 = (ImageView) findViewById(R.id.imgType2);
+        ImageView exit = (ImageView) findViewById(R.id.imgExit);
+        adView = (AdView) findViewById(R.id.adView);
+
+        SelectValidatorActivity context = this;
+        // History opens on top without finishing this screen, so back returns here.
+        history.setOnClickListener((View v) -> context.startActivity(new Intent(context, HistoryActivity.class)));
+        type1.setOnClickListener((View v) -> intentToValidation(ValidatorType.heaven));
+        type2.setOnClickListener((View v) -> intentToValidation(ValidatorType.honeycomb));
+        // Exit uses the normal back behaviour rather than a separate close path.
+        exit.setOnClickListener((View v) -> onBackPressed());
+
+
+        /**
+         * Load Banner Ad
+         */
+        presenter.loadBannerAd(adView);
+
+    }
+
+    private void intentToValidation(ValidatorType validatorType) {
+
+        Intent intent = new Intent(this, ValidationActivity.class);
+        // ValidationActivity reads this extra under the key "type" and casts it to ValidatorType,
+        // so the key and type must match on both sides.
+        intent.putExtra("type", validatorType);
+        startActivity(intent);
+
+    }
+
+}
