@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads' AdRequest (the ad service is not rebuilt here): an empty request
+ * made by its Builder.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
