@@ -24,6 +24,8 @@ import java.util.Locale;
 import cloud.CloudServer;
 import validator.Cloud;
 import validator.R;
+import validator.module.common.model.Code;
+import validator.parser.ClassParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,19 +48,18 @@ public class HistoryActivityTest {
     public void listsPagesAndCopiesLongPressedCode() throws Exception {
         server = Cloud.start("1.5");
         ShadowBuild.setSerial("SERIAL-H");
-        String first = Cloud.get("code?uuid=SERIAL-H&type=heaven");
-        String last = null;
+        Code first = ClassParser.toData(Cloud.get("code?uuid=SERIAL-H&type=heaven"), Code.class);
+        Code last = null;
         for (int i = 0; i < 11; i++)
-            last = Cloud.get("code?uuid=SERIAL-H&type=honeycomb");
+            last = ClassParser.toData(Cloud.get("code?uuid=SERIAL-H&type=honeycomb"), Code.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
         Cloud.await(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
-        String code = last.split("\"")[3];
-        long updated = Long.parseLong(last.replaceAll(".*\"updated\":(\\d+).*", "$1"));
+        String code = last.getCode();
         assertEquals(activity.getString(R.string.title_validation_type2), text(list, 0, R.id.txtType));
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault()).format(new Date(updated)), text(list, 0, R.id.txtDate));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault()).format(new Date(last.getUpdated())), text(list, 0, R.id.txtDate));
         assertEquals(code, text(list, 0, R.id.txtCode));
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
@@ -70,7 +71,7 @@ public class HistoryActivityTest {
         list.scrollToPosition(11);
         Cloud.await(() -> list.findViewHolderForAdapterPosition(11) != null);
         assertEquals(activity.getString(R.string.title_validation_type1), text(list, 11, R.id.txtType));
-        assertEquals(first.split("\"")[3], text(list, 11, R.id.txtCode));
+        assertEquals(first.getCode(), text(list, 11, R.id.txtCode));
 
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());

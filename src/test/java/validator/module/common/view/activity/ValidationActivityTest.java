@@ -24,8 +24,10 @@ import cloud.CloudServer;
 import validator.Cloud;
 import validator.R;
 import validator.api.BaseRtf;
+import validator.module.common.model.Code;
 import validator.module.common.model.ValidatorType;
 import validator.module.common.present.ValidationPresenter;
+import validator.parser.ClassParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +79,7 @@ public class ValidationActivityTest {
         activity.findViewById(R.id.btnAds).performClick();
         Cloud.await(() -> status(activity).startsWith(activity.getString(R.string.status_code_fetched, "")));
 
-        String code = Cloud.get("code/previous?uuid=SERIAL-1&type=heaven").split("\"")[3];
+        String code = ClassParser.toData(Cloud.get("code/previous?uuid=SERIAL-1&type=heaven"), Code.class).getCode();
         assertEquals(activity.getString(R.string.status_code_fetched, code), status(activity));
         assertEquals(code, clipboard(activity));
         assertFalse(activity.findViewById(R.id.btnAds).isEnabled());
@@ -99,7 +101,7 @@ public class ValidationActivityTest {
 
     @Test
     public void serialHoldingCodeShowsPreviousCode() throws Exception {
-        String code = Cloud.get("code?uuid=SERIAL-1&type=heaven").split("\"")[3];
+        String code = ClassParser.toData(Cloud.get("code?uuid=SERIAL-1&type=heaven"), Code.class).getCode();
         ValidationActivity activity = open(true);
 
         Cloud.await(() -> status(activity).equals(activity.getString(R.string.status_code_fetched, code)));
