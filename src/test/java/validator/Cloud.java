@@ -4,11 +4,13 @@ import android.os.Looper;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import validator.api.BaseRtf;
+import validator.api.task.DataLoader;
 import validator.module.common.view.GooglePlayAppVersion;
 
 import static org.junit.Assert.assertTrue;
@@ -43,5 +45,13 @@ public class Cloud {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Waits until no thread that DataLoader started is still running.
+     */
+    public static void awaitLoadersEnd() throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(DataLoader.class.getName())));
     }
 }

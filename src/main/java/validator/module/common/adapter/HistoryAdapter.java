@@ -33,7 +33,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         this.callback = callback;
         // A single formatter is reused for every row. It is only touched in onBindViewHolder,
         // which RecyclerView calls on the main thread.
-        this.simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault());
+        this.simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
     }
 
     @NonNull

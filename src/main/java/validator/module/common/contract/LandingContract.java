@@ -8,7 +8,7 @@ public interface LandingContract {
         void showSelectValidator();
     }
     interface PresenterAction {
-        void startCountdown(long seconds);
+        void startCountdown(long milliseconds);
         void cancelCountdown();
     }
 }

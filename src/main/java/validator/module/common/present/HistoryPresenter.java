@@ -60,14 +60,12 @@ public class HistoryPresenter implements HistoryContract.PresenterAction {
             DataLoader.run(new GetHistoryCodeTask(deviceSerial, start, limit) {
                 @Override
                 protected void onResult(History history) {
-                    Looper.prepare();
-                    (new Handler()).post(() -> {
+                    (new Handler(Looper.getMainLooper())).post(() -> {
                         viewAction.getActivity().runOnUiThread(() -> {
                             viewAction.hideProgress();
                             viewAction.onGetHistory(history);
                         });
                     });
-                    Looper.loop();
                 }
 
                 @Override
@@ -95,6 +93,9 @@ public class HistoryPresenter implements HistoryContract.PresenterAction {
                     });
                 }
             });
+        } else {
+            // No request is sent, so nothing else would hide the progress.
+            viewAction.hideProgress();
         }
     }
 

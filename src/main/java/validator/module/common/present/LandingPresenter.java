@@ -20,10 +20,10 @@ public class LandingPresenter implements LandingContract.PresenterAction {
     }
 
     @Override
-    public void startCountdown(long seconds) {
+    public void startCountdown(long milliseconds) {
         // Removing first keeps a restart from queuing a second callback.
         countdownHandler.removeCallbacks(countdownRunnable);
-        countdownHandler.postDelayed(countdownRunnable, seconds);
+        countdownHandler.postDelayed(countdownRunnable, milliseconds);
     }
 
     @Override

@@ -141,15 +141,13 @@ public class ValidationPresenter implements RewardedVideoAdListener, ValidationC
             DataLoader.run(new GetValidationUUIDTask(deviceSerial, validatorType.name()) {
                 @Override
                 protected void onResult(String uuid) {
-                    Looper.prepare();
-                    (new Handler()).post(() -> {
+                    (new Handler(Looper.getMainLooper())).post(() -> {
                         viewAction.getActivity().runOnUiThread(() -> {
                             viewAction.hideProgress();
                             viewAction.updateStatus(viewAction.getActivity().getString(R.string.status_prepared));
                             viewAction.setAdsButtonStatus(true);
                         });
                     });
-                    Looper.loop();
                 }
 
                 @Override
@@ -227,8 +225,7 @@ public class ValidationPresenter implements RewardedVideoAdListener, ValidationC
             DataLoader.run(new GetCodeTask(deviceSerial, validatorType.name()) {
                 @Override
                 protected void onResult(Code code) {
-                    Looper.prepare();
-                    (new Handler()).post(() -> {
+                    (new Handler(Looper.getMainLooper())).post(() -> {
                         viewAction.getActivity().runOnUiThread(() -> {
                             viewAction.hideProgress();
                             // status_code_fetched takes the code as its format argument.
@@ -236,7 +233,6 @@ public class ValidationPresenter implements RewardedVideoAdListener, ValidationC
                             viewAction.showCode(code.getCode());
                         });
                     });
-                    Looper.loop();
                 }
 
                 @Override
@@ -274,15 +270,13 @@ public class ValidationPresenter implements RewardedVideoAdListener, ValidationC
             DataLoader.run(new GetPreviousCodeTask(deviceSerial, validatorType.name()) {
                 @Override
                 protected void onResult(Code code) {
-                    Looper.prepare();
-                    (new Handler()).post(() -> {
+                    (new Handler(Looper.getMainLooper())).post(() -> {
                         viewAction.getActivity().runOnUiThread(() -> {
                             viewAction.hideProgress();
                             viewAction.updateStatus(viewAction.getActivity().getString(R.string.status_code_fetched, code.getCode()));
                             viewAction.showCode(code.getCode());
                         });
                     });
-                    Looper.loop();
                 }
 
                 @Override

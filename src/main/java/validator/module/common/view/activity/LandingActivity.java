@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import java.util.Locale;
+
 import validator.R;
 import validator.module.common.contract.LandingContract;
 import validator.module.common.present.LandingPresenter;
@@ -16,6 +18,7 @@ import validator.module.common.view.GooglePlayAppVersion;
 public class LandingActivity extends AppCompatActivity implements LandingContract.ViewAction {
 
     private LandingPresenter presenter;
+    private GooglePlayAppVersion versionCheck;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,10 +34,10 @@ public class LandingActivity extends AppCompatActivity implements LandingContrac
         String packageNamePlay = getPackageName();
         LandingActivity context = this;
 
-        new GooglePlayAppVersion(packageNamePlay, versionInStore -> {
-            // Versions are compared as plain strings, character by character. Anything sorting
-            // after "1.5" shows the update prompt instead of continuing.
-            if (versionInStore.compareTo("1.5") > 0) {
+        versionCheck = new GooglePlayAppVersion(packageNamePlay, versionInStore -> {
+            // Versions are compared as text once each dotted part is right-aligned, so 1.10 sorts
+            // after 1.5. Anything sorting after "1.5" shows the update prompt instead of continuing.
+            if (aligned(versionInStore).compareTo(aligned("1.5")) > 0) {
 
                 new AlertDialog.Builder(context)
                         .setTitle(R.string.message_version_update_title)
@@ -60,14 +63,28 @@ public class LandingActivity extends AppCompatActivity implements LandingContrac
                 // the countdown restarts each time the screen returns.
                 presenter.startCountdown(1000L);
             }
-        }).execute();
+        });
+        versionCheck.execute();
 
     }
 
     @Override protected void onPause() {
         super.onPause();
-        // Stops the countdown so it cannot fire while the screen is in the background.
+        // Stops the version check and the countdown so neither can act while the screen is in the
+        // background.
+        versionCheck.cancel(false);
         presenter.cancelCountdown();
+    }
+
+    /**
+     * Right-aligns each dotted part of a version to six places, so that numbers compare as text.
+     */
+    private static String aligned(String version) {
+        StringBuilder result = new StringBuilder();
+        for (String part : version.split("\\.")) {
+            result.append(String.format(Locale.US, "%6s.", part));
+        }
+        return result.toString();
     }
 
     @Override public void showSelectValidator() {

@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import cloud.CloudServer;
 import validator.Cloud;
@@ -38,6 +40,7 @@ public class HistoryActivityTest {
     @After
     public void stop() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -52,6 +55,8 @@ public class HistoryActivityTest {
         Code last = null;
         for (int i = 0; i < 11; i++)
             last = ClassParser.toData(Cloud.get("code?uuid=SERIAL-H&type=honeycomb"), Code.class);
+        // A zone where the newest code was issued at 15 o'clock, which a 12-hour clock shows as 03.
+        TimeZone.setDefault(new SimpleTimeZone((int) (15 - last.getUpdated() / 3600000 % 24) * 3600000, "Afternoon"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -59,7 +64,7 @@ public class HistoryActivityTest {
         Cloud.await(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
         String code = last.getCode();
         assertEquals(activity.getString(R.string.title_validation_type2), text(list, 0, R.id.txtType));
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault()).format(new Date(last.getUpdated())), text(list, 0, R.id.txtDate));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date(last.getUpdated())), text(list, 0, R.id.txtDate));
         assertEquals(code, text(list, 0, R.id.txtCode));
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
@@ -76,5 +81,6 @@ public class HistoryActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         Cloud.await(() -> list.getAdapter().getItemCount() == 10);
+        Cloud.awaitLoadersEnd();
     }
 }

@@ -50,7 +50,7 @@ public class LandingActivityTest {
 
     @Test
     public void newerStoreVersionAsksToUpdate() throws Exception {
-        server = Cloud.start("1.6");
+        server = Cloud.start("1.10");
         LandingActivity activity = Robolectric.setupActivity(LandingActivity.class);
 
         Cloud.await(() -> ShadowDialog.getLatestDialog() != null);

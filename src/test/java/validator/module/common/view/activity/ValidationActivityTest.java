@@ -83,6 +83,7 @@ public class ValidationActivityTest {
         assertEquals(activity.getString(R.string.status_code_fetched, code), status(activity));
         assertEquals(code, clipboard(activity));
         assertFalse(activity.findViewById(R.id.btnAds).isEnabled());
+        Cloud.awaitLoadersEnd();
     }
 
     @Test
@@ -107,6 +108,7 @@ public class ValidationActivityTest {
         Cloud.await(() -> status(activity).equals(activity.getString(R.string.status_code_fetched, code)));
         assertEquals(code, clipboard(activity));
         assertEquals(code, dialogMessage());
+        Cloud.awaitLoadersEnd();
     }
 
     @Test
