@@ -21,6 +21,6 @@ public interface HistoryContract {
     interface PresenterAction {
         String getDeviceSerial();
 
-        void getHistory(int start, int limit);
+        void getHistory(int limit, int page);
     }
 }

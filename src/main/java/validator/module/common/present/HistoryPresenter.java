@@ -52,12 +52,12 @@ public class HistoryPresenter implements HistoryContract.PresenterAction {
     }
 
     @Override
-    public void getHistory(int start, int limit) {
+    public void getHistory(int limit, int page) {
         viewAction.showProgress();
 
         final String deviceSerial = getDeviceSerial();
         if (!deviceSerial.isEmpty()) {
-            DataLoader.run(new GetHistoryCodeTask(deviceSerial, start, limit) {
+            DataLoader.run(new GetHistoryCodeTask(deviceSerial, limit, page) {
                 @Override
                 protected void onResult(History history) {
                     (new Handler(Looper.getMainLooper())).post(() -> {

@@ -13,8 +13,8 @@ public class SelectValidatorPresenter implements SelectValidatorContract.Present
     }
 
     @Override
-    public void loadBannerAd(AdView mAdView) {
+    public void loadBannerAd(AdView adView) {
         AdRequest adRequest = (new AdRequest.Builder()).build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 }

@@ -45,9 +45,9 @@ public class ValidationPresenter implements RewardedVideoAdListener, ValidationC
     }
 
     @Override
-    public void loadBannerAd(AdView mAdView) {
+    public void loadBannerAd(AdView adView) {
         AdRequest adRequest = (new AdRequest.Builder()).build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
