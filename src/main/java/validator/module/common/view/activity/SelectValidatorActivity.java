@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdView;
 
 import validator.R;
+import validator.constant.ExtraKey;
 import validator.module.common.contract.SelectValidatorContract;
 import validator.module.common.model.ValidatorType;
 import validator.module.common.present.SelectValidatorPresenter;
@@ -51,7 +52,7 @@ public class SelectValidatorActivity extends AppCompatActivity implements Select
         Intent intent = new Intent(this, ValidationActivity.class);
         // ValidationActivity reads this extra under the key "type" and casts it to ValidatorType,
         // so the key and type must match on both sides.
-        intent.putExtra("type", validatorType);
+        intent.putExtra(ExtraKey.TYPE, validatorType);
         startActivity(intent);
 
     }

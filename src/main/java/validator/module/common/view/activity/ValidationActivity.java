@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import validator.R;
+import validator.constant.ExtraKey;
 import validator.module.common.contract.ValidationContract;
 import validator.module.common.model.ValidatorType;
 import validator.module.common.present.ValidationPresenter;
@@ -47,7 +48,7 @@ public class ValidationActivity extends AppCompatActivity implements ValidationC
         Bundle extras = getIntent().getExtras();
         // Must be started with a "type" extra holding a ValidatorType. Without any extras this
         // line throws, and without that key the switch below throws.
-        validatorType = (ValidatorType) extras.get("type");
+        validatorType = (ValidatorType) extras.get(ExtraKey.TYPE);
 
         // The presenter needs the type before the layout exists, so it is created first.
         presenter = new ValidationPresenter(this, validatorType);
