@@ -78,9 +78,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         ViewHolder(View view) {
             super(view);
             this.itemView = view;
-            txtType = (TextView) view.findViewById(R.id.txtType);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            txtCode = (TextView) view.findViewById(R.id.txtCode);
+            txtType = view.findViewById(R.id.txtType);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtCode = view.findViewById(R.id.txtCode);
         }
     }
 

@@ -32,14 +32,13 @@ public class LandingActivity extends AppCompatActivity implements LandingContrac
         super.onResume();
 
         String packageNamePlay = getPackageName();
-        LandingActivity context = this;
 
         versionCheck = new GooglePlayAppVersion(packageNamePlay, versionInStore -> {
             // Versions are compared as text once each dotted part is right-aligned, so 1.10 sorts
             // after 1.5. Anything sorting after "1.5" shows the update prompt instead of continuing.
             if (aligned(versionInStore).compareTo(aligned("1.5")) > 0) {
 
-                new AlertDialog.Builder(context)
+                new AlertDialog.Builder(this)
                         .setTitle(R.string.message_version_update_title)
                         .setMessage(R.string.message_version_update_content)
                         .setPositiveButton(R.string.action_update_from_google_play, (DialogInterface dialog, int which) -> {
@@ -47,15 +46,15 @@ public class LandingActivity extends AppCompatActivity implements LandingContrac
                             // The market: link opens the store app. If no app handles it, the same
                             // page opens through the web address.
                             try {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNamePlay)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNamePlay)));
                             } catch (ActivityNotFoundException anfe) {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamePlay)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamePlay)));
                             }
                             // The screen closes whichever link was opened.
-                            context.finish();
+                            finish();
 
                         })
-                        .setNegativeButton(R.string.action_exit, (DialogInterface dialog, int which) -> context.finish())
+                        .setNegativeButton(R.string.action_exit, (DialogInterface dialog, int which) -> finish())
                         .setCancelable(false)
                         .show();
             } else {

@@ -25,15 +25,14 @@ public class SelectValidatorActivity extends AppCompatActivity implements Select
         presenter = new SelectValidatorPresenter(this);
         setContentView(R.layout.select_validator);
 
-        ImageView history = (ImageView) findViewById(R.id.imgHistory);
-        ImageView type1 = (ImageView) findViewById(R.id.imgType1);
-        ImageView type2 = (ImageView) findViewById(R.id.imgType2);
-        ImageView exit = (ImageView) findViewById(R.id.imgExit);
-        adView = (AdView) findViewById(R.id.adView);
+        ImageView history = findViewById(R.id.imgHistory);
+        ImageView type1 = findViewById(R.id.imgType1);
+        ImageView type2 = findViewById(R.id.imgType2);
+        ImageView exit = findViewById(R.id.imgExit);
+        adView = findViewById(R.id.adView);
 
-        SelectValidatorActivity context = this;
         // History opens on top without finishing this screen, so back returns here.
-        history.setOnClickListener((View v) -> context.startActivity(new Intent(context, HistoryActivity.class)));
+        history.setOnClickListener((View v) -> startActivity(new Intent(this, HistoryActivity.class)));
         type1.setOnClickListener((View v) -> intentToValidation(ValidatorType.heaven));
         type2.setOnClickListener((View v) -> intentToValidation(ValidatorType.honeycomb));
         // Exit uses the normal back behaviour rather than a separate close path.

@@ -54,18 +54,18 @@ public class ValidationActivity extends AppCompatActivity implements ValidationC
         presenter = new ValidationPresenter(this, validatorType);
         setContentView(R.layout.validation);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Safe to dereference only because setSupportActionBar was called just above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        btnAds = (Button) findViewById(R.id.btnAds);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        adView = (AdView) findViewById(R.id.adView);
+        txtStatus = findViewById(R.id.txtStatus);
+        progress = findViewById(R.id.progress);
+        btnAds = findViewById(R.id.btnAds);
+        btnDownload = findViewById(R.id.btnDownload);
+        adView = findViewById(R.id.adView);
 
         switch (validatorType) {
             case heaven:
