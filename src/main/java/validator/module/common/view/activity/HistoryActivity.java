@@ -26,8 +26,8 @@ import validator.module.common.model.History;
 import validator.module.common.present.HistoryPresenter;
 
 /**
- * Paged list of previously received codes. Tapping a row copies its code to the clipboard.
- * Pull-to-refresh reloads from page 1, and scrolling to the bottom loads the next page.
+ * Paged list of previously received codes. A long press on a row copies its code to the
+ * clipboard. Pull-to-refresh reloads from page 1, and scrolling to the bottom loads the next page.
  */
 public class HistoryActivity extends AppCompatActivity implements HistoryContract.ViewAction {
 
