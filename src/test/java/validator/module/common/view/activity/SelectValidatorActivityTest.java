@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import validator.R;
+import validator.constant.ExtraKey;
 import validator.module.common.model.ValidatorType;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +30,10 @@ public class SelectValidatorActivityTest {
         activity.findViewById(R.id.imgType1).performClick();
         Intent type1 = shadow.getNextStartedActivity();
         assertEquals(ValidationActivity.class.getName(), type1.getComponent().getClassName());
-        assertEquals(ValidatorType.heaven, type1.getSerializableExtra("type"));
+        assertEquals(ValidatorType.heaven, type1.getSerializableExtra(ExtraKey.TYPE));
 
         activity.findViewById(R.id.imgType2).performClick();
-        assertEquals(ValidatorType.honeycomb, shadow.getNextStartedActivity().getSerializableExtra("type"));
+        assertEquals(ValidatorType.honeycomb, shadow.getNextStartedActivity().getSerializableExtra(ExtraKey.TYPE));
 
         activity.findViewById(R.id.imgExit).performClick();
         assertTrue(activity.isFinishing());

@@ -24,6 +24,7 @@ import cloud.CloudServer;
 import validator.Cloud;
 import validator.R;
 import validator.api.BaseRtf;
+import validator.constant.ExtraKey;
 import validator.module.common.model.Code;
 import validator.module.common.model.ValidatorType;
 import validator.module.common.present.ValidationPresenter;
@@ -53,7 +54,7 @@ public class ValidationActivityTest {
     private ValidationActivity open(boolean permitted) {
         if (permitted)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ValidationActivity.class).putExtra("type", ValidatorType.heaven);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ValidationActivity.class).putExtra(ExtraKey.TYPE, ValidatorType.heaven);
         return Robolectric.buildActivity(ValidationActivity.class, intent).setup().get();
     }
 
@@ -125,7 +126,7 @@ public class ValidationActivityTest {
     @Test
     public void deniedPermissionAsksToContinueOrExit() throws Exception {
         ValidationActivity activity = open(false);
-        activity.onRequestPermissionsResult(7000, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(activity.getRequestPhoneStatus(), new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Cloud.await(activity::isFinishing);
